@@ -1,0 +1,85 @@
+package app.core;
+
+import android.app.Activity;
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.weldenia.pdampml.R;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+import imaging.ImageRequest;
+
+public class ArticleListAdapter extends BaseAdapter {
+    private Activity activity;
+    private ArrayList items;
+    private static LayoutInflater inflater = null;
+    public ImageLoader imageLoader;
+
+
+    public ArticleListAdapter(Activity activity, ArrayList articles) {
+        this.activity = activity;
+        this.items = articles;
+        // inflater is static, so each new adapter replaces it for every other instance.
+        inflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        imageLoader = new ImageLoader(this.activity.getApplicationContext());
+    }
+
+    public int getCount() {
+        return items.size();
+    }
+
+    /**
+     * Returns the position, not the row map. Callers must read items themselves.
+     */
+    public Object getItem(int iPosition) {
+
+        return iPosition;
+    }
+
+    public long getItemId(int iPosition) {
+
+        return iPosition;
+    }
+
+    public View getView(int iPosition, View iConvertView, ViewGroup iParent) {
+
+
+        View iView = iConvertView;
+        // A recycled row is reused as it is. Only a new row is inflated from list_row.
+        if (iConvertView == null)
+            iView = inflater.inflate(R.layout.list_row, null);
+
+        TextView kode = (TextView) iView.findViewById(R.id.kode);
+        TextView judul = (TextView) iView.findViewById(R.id.judul);
+        TextView tanggal = (TextView) iView.findViewById(R.id.tanggal);
+
+        ImageView thumbnail = (ImageView) iView.findViewById(R.id.gambar);
+
+        HashMap<String, String> asd = new HashMap<String, String>();
+
+        // Each element must be a HashMap. Any other type throws ClassCastException here.
+        asd = (HashMap<String, String>) items.get(iPosition);
+
+        String gambar = (asd.get("gambar"));
+
+        // setting value untuk control TextView
+        kode.setText(asd.get("id"));
+        // A missing key gives null, which leaves the field empty.
+        judul.setText(asd.get("judul"));
+        tanggal.setText(asd.get("tanggal"));
+
+        // The noimage drawable shows until gambar has loaded into thumbnail.
+        ImageRequest.with(null).load(gambar).placeholder(R.drawable.noimage).into(thumbnail);
+
+        return iView;
+    }
+
+
+}

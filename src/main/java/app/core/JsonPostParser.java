@@ -1,0 +1,76 @@
+package app.core;
+
+import android.util.Log;
+
+import java.io.BufferedReader;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.io.UnsupportedEncodingException;
+
+import org.apache.http.HttpEntity;
+import org.apache.http.HttpResponse;
+import org.apache.http.client.ClientProtocolException;
+import org.apache.http.client.methods.HttpPost;
+import org.apache.http.impl.client.DefaultHttpClient;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class JsonPostParser {
+    /**
+     * These fields are static, so every instance and call shares them. If reading or parsing
+     * fails, json keeps the value from an earlier call.
+     */
+    static InputStream responseStream = null;
+    static JSONObject json = null;
+    static String result = "";
+
+    public JsonPostParser(){
+    }
+
+    /**
+     * Sends a POST with no body to url and returns the reply parsed as one JSON object.
+     */
+    public JSONObject postJson(String url){
+        try{
+            DefaultHttpClient httpClient = new DefaultHttpClient();
+            HttpPost httpPost = new HttpPost(url);
+            HttpResponse httpResponse = httpClient.execute(httpPost);
+            HttpEntity httpEntity = httpResponse.getEntity();
+            responseStream = httpEntity.getContent();
+
+        } catch (UnsupportedEncodingException e){
+            e.printStackTrace();
+        } catch (ClientProtocolException e){
+            e.printStackTrace();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+
+        try {
+            // Reads the reply as ISO-8859-1. readLine strips line endings, so each line gets "\n"
+            // added back.
+            BufferedReader reader = new BufferedReader( new InputStreamReader(responseStream, "iso-8859-1"), 8);
+            StringBuilder sb = new StringBuilder();
+            String line = null;
+            while ((line = reader.readLine()) != null) {
+                sb.append(line + "\n")  ;
+            }
+            responseStream.close();
+            result = sb.toString();
+        } catch (Exception e){
+            Log.e("Buffer Error", "Error converting result "+e.toString());
+        }
+
+
+        try {
+            // The whole body must be a single JSON object. Anything else is only logged here.
+            json = new JSONObject(result);
+        } catch (JSONException e) {
+            Log.e("JSON Parser", "Error parsing data "+e.toString());
+        }
+
+        return json;
+
+    }
+}

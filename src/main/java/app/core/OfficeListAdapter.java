@@ -1,0 +1,87 @@
+package app.core;
+
+import android.app.Activity;
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.weldenia.pdampml.R;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+import imaging.ImageRequest;
+
+public class OfficeListAdapter extends BaseAdapter {
+    private Activity activity;
+    private ArrayList items;
+    private static LayoutInflater inflater = null;
+    public ImageLoader imageLoader;
+
+
+    public OfficeListAdapter(Activity activity, ArrayList events) {
+        this.activity = activity;
+        this.items = events;
+        // inflater is static, so each new adapter replaces it for every other instance.
+        inflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        imageLoader = new ImageLoader(this.activity.getApplicationContext());
+    }
+
+    public int getCount() {
+        return items.size();
+    }
+
+    /**
+     * Returns the position, not the row map. Callers must read items themselves.
+     */
+    public Object getItem(int iPosition) {
+
+        return iPosition;
+    }
+
+    public long getItemId(int iPosition) {
+
+        return iPosition;
+    }
+
+    public View getView(int iPosition, View iConvertView, ViewGroup iParent) {
+
+
+        View iView = iConvertView;
+        // A recycled row is reused as it is. Only a new row is inflated from list_row3.
+        if (iConvertView == null)
+            iView = inflater.inflate(R.layout.list_row3, null);
+
+        TextView kode = (TextView) iView.findViewById(R.id.kode);
+        TextView judul = (TextView) iView.findViewById(R.id.judul);
+        TextView alamat = (TextView) iView.findViewById(R.id.alamat);
+        TextView telp = (TextView) iView.findViewById(R.id.telp);
+
+        ImageView thumbnail = (ImageView) iView.findViewById(R.id.gambar);
+
+        HashMap<String, String> asd = new HashMap<String, String>();
+
+        // Each element must be a HashMap. Any other type throws ClassCastException here.
+        asd = (HashMap<String, String>) items.get(iPosition);
+
+        String gambar = (asd.get("gambar"));
+
+        // setting value untuk control TextView
+        kode.setText(asd.get("id"));
+        // A missing key gives null, which leaves the field empty.
+        judul.setText(asd.get("judul"));
+        alamat.setText(asd.get("alamat"));
+        telp.setText(asd.get("telp"));
+
+        // The office drawable shows until gambar has loaded into thumbnail.
+        ImageRequest.with(null).load(gambar).placeholder(R.drawable.office).into(thumbnail);
+
+        return iView;
+    }
+
+
+}

@@ -1,0 +1,145 @@
+package com.weldenia.pdampml.activity;
+
+import android.app.ProgressDialog;
+import android.graphics.Color;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.Toast;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.Toolbar;
+
+import com.weldenia.pdampml.R;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.apache.http.message.BasicNameValuePair;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import app.core.JsonRequestParser;
+
+public class SitirtaCashLupaLoginActivity extends AppCompatActivity implements View.OnClickListener{
+    Button sendButton;
+    EditText phoneInput;
+
+    private static String lupaLoginUrl = "http://203.0.113.10:1984/sitirta/lupaLogin.php";
+    private Toolbar toolbar;
+
+    JsonRequestParser jsonClient = new JsonRequestParser();
+
+    private ProgressDialog progressDialog;
+
+    @Override
+    public void onClick(View v) {
+        v.getId();
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_sitirta_cash_lupalogin);
+
+        // Setting up toolbar
+        toolbar = (Toolbar)findViewById(R.id.toolbar);
+        setSupportActionBar(toolbar);
+
+        d0().s(true);
+
+        sendButton  = (Button)findViewById(R.id.btnkirim);
+        phoneInput  = (EditText)findViewById(R.id.nohp);
+
+        Button sskm = (Button) findViewById(R.id.btnkirim);
+        sskm.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+
+                if(phoneInput.getText().toString().trim().equals("")){
+                    phoneInput.setHint("No.HP / WA Belum Diisi");
+                    phoneInput.setHintTextColor(Color.parseColor("#ee0000"));
+                }
+                else{
+                    new ForgotLoginTask().execute(new String[0]);
+                }
+            }
+        });
+    }
+
+    class ForgotLoginTask extends AsyncTask {
+
+        protected String sendPhoneNumber(String... args) {
+            String nohp = phoneInput.getText().toString();
+
+            List params = new ArrayList();
+            params.add(new BasicNameValuePair("nohp", nohp));
+
+            //sending the phone number
+            JSONObject json = jsonClient.requestJson(lupaLoginUrl,"POST", params);
+            // checking log for json response
+            Log.d("Mengirim Data", json.toString());
+            // success tag for json
+            try {
+                int i = json.getInt("success");
+                switch (i) {
+                    case 1:
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                // no.hp/WA ditemukan
+                                Toast.makeText(getApplicationContext(), "Data Login Berhasil Dikirim",Toast.LENGTH_LONG).show();
+                            }
+                        });
+                        break;
+                    case 2:
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                // no.hp/WA tidak ditemukan
+                                Toast.makeText(getApplicationContext(), "GAGAL: No.HP Tidak Ditemukan",Toast.LENGTH_LONG).show();
+                            }
+                        });
+                        break;
+                }
+
+            }
+            catch (JSONException e){
+                e.printStackTrace();
+            }
+            return null;
+        }
+
+        protected void dismissProgress(String result) {
+            progressDialog.dismiss();
+        }
+
+        @Override
+        protected Object doInBackground(Object[] args) {
+            // At this point we are already on background thread.
+            return sendPhoneNumber((String[]) args);
+        }
+
+        @Override
+        protected void onPostExecute(Object result) {
+            // Back on the UI thread with the result
+            dismissProgress((String) result);
+        }
+
+        @Override
+        protected void onPreExecute() {
+            super.onPreExecute();
+
+            progressDialog = new ProgressDialog(SitirtaCashLupaLoginActivity.this,R.style.CustomAlertDialog);
+            progressDialog.setMessage("Mengirim Data...");
+            progressDialog.setIndeterminate(false);
+            progressDialog.setCancelable(true);
+            progressDialog.show();
+
+        }
+    }
+
+}
