@@ -14,7 +14,7 @@ import com.weldenia.pdampml.R;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import imaging.ImageRequest;
+import com.squareup.picasso.Picasso;
 
 public class ArticleListAdapter extends BaseAdapter {
     private Activity activity;
@@ -76,7 +76,7 @@ public class ArticleListAdapter extends BaseAdapter {
         tanggal.setText(asd.get("tanggal"));
 
         // The noimage drawable shows until gambar has loaded into thumbnail.
-        ImageRequest.with(null).load(gambar).placeholder(R.drawable.noimage).into(thumbnail);
+        Picasso.with(activity).load(gambar).placeholder(R.drawable.noimage).into(thumbnail);
 
         return iView;
     }

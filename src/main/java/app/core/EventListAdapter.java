@@ -14,7 +14,7 @@ import com.weldenia.pdampml.R;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import imaging.ImageRequest;
+import com.squareup.picasso.Picasso;
 
 public class EventListAdapter extends BaseAdapter {
     private Activity activity;
@@ -77,7 +77,7 @@ public class EventListAdapter extends BaseAdapter {
         tglstart.setText(asd.get("tglstart"));
 
         // The gangguan drawable shows until gambar has loaded into thumbnail.
-        ImageRequest.with(null).load(gambar).placeholder(R.drawable.gangguan).into(thumbnail);
+        Picasso.with(activity).load(gambar).placeholder(R.drawable.gangguan).into(thumbnail);
 
         return iView;
     }

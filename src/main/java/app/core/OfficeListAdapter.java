@@ -14,7 +14,7 @@ import com.weldenia.pdampml.R;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import imaging.ImageRequest;
+import com.squareup.picasso.Picasso;
 
 public class OfficeListAdapter extends BaseAdapter {
     private Activity activity;
@@ -78,7 +78,7 @@ public class OfficeListAdapter extends BaseAdapter {
         telp.setText(asd.get("telp"));
 
         // The office drawable shows until gambar has loaded into thumbnail.
-        ImageRequest.with(null).load(gambar).placeholder(R.drawable.office).into(thumbnail);
+        Picasso.with(activity).load(gambar).placeholder(R.drawable.office).into(thumbnail);
 
         return iView;
     }

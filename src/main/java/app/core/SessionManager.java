@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 
 import com.weldenia.pdampml.activity.SitirtaCashActivity;
-import com.weldenia.pdampml.activity.SitirtaCashHomeActivity;
 
 import java.util.HashMap;
 
@@ -23,11 +22,11 @@ public class SessionManager {
     }
 
     /**
-     * Does nothing while IsLoggedIn is true. Otherwise it opens SitirtaCashHomeActivity.
+     * Does nothing while IsLoggedIn is true. Otherwise it opens the login screen, SitirtaCashActivity.
      */
     public void redirectIfNotLoggedIn(){
         if (!isLoggedIn()){
-            Intent logoutIntent = new Intent(this.context, SitirtaCashHomeActivity.class);
+            Intent logoutIntent = new Intent(this.context, SitirtaCashActivity.class);
             logoutIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 
             // NEW_TASK lets startActivity work when context is not an Activity.

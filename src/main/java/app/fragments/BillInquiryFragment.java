@@ -37,7 +37,7 @@ public class BillInquiryFragment extends Fragment {
                     // The untrimmed text is what gets passed as "nopel", so leading or trailing
                     // spaces reach InfoTagihanActivity.
                     String nopel = customerNumberField.getText().toString();
-                    Intent intent = new Intent(o(), InfoTagihanActivity.class);
+                    Intent intent = new Intent(getActivity(), InfoTagihanActivity.class);
                     intent.putExtra("nopel", nopel);
                     startActivity(intent);
                 }

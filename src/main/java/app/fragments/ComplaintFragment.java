@@ -19,17 +19,17 @@ import com.weldenia.pdampml.activity.MonitorKeluhan;
  */
 public class ComplaintFragment extends Fragment {
     public void openMonitorComplaint() {
-        Intent intent = new Intent(o(), MonitorKeluhan.class);
+        Intent intent = new Intent(getActivity(), MonitorKeluhan.class);
         startActivity(intent);
     }
     public void openComplaintForm() {
-        Intent intent = new Intent(o(), KeluhanActivity.class);
+        Intent intent = new Intent(getActivity(), KeluhanActivity.class);
         startActivity(intent);
     }
 
     @Override
-    public void p0(Bundle savedInstanceState) {
-        super.p0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,

@@ -35,12 +35,12 @@ public class ContactMapFragment extends Fragment {
         View view = inflater.inflate(R.layout.fragment_four, container, false);
         mapView =(MapView) view.findViewById(R.id.mapview);
         // savedInstanceState goes to mapView before the async map request below is made.
-        mapView.b(savedInstanceState);
-        mapView.f();
+        mapView.onCreate(savedInstanceState);
+        mapView.onResume();
 
         try {
             // A failure here is only logged, and the map request below still runs.
-            MapsInitializer.initialize(o().getApplicationContext());
+            MapsInitializer.initialize(getActivity().getApplicationContext());
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -51,18 +51,18 @@ public class ContactMapFragment extends Fragment {
             @Override
             public void onMapReady(GoogleMap googleMap) {
                 map = googleMap;
-                map.e(true);
-                map.c().a(false);
+                map.setMyLocationEnabled(true);
+                map.getUiSettings().setZoomControlsEnabled(false);
                 // The marker and the camera target both use this point, so changing it moves both.
                 double latitude = -6.909152;
                 double longitude = 109.382175;
                 LatLng latLng = new LatLng(latitude, longitude);
-                map.addMarker(new MarkerOptions().position(latLng).r("Sumber Jernih Waterworks")
-                        .q("Kantor Pusat"));
+                map.addMarker(new MarkerOptions().position(latLng).title("Sumber Jernih Waterworks")
+                        .snippet("Kantor Pusat"));
 
                 CameraPosition cameraPosition = new CameraPosition.Builder()
-                        .target(latLng).e(16).build();
-                map.b(CameraUpdateFactory.newCameraPosition(cameraPosition));
+                        .target(latLng).zoom(16).build();
+                map.animateCamera(CameraUpdateFactory.newCameraPosition(cameraPosition));
                 map.setMapType(GoogleMap.MAP_TYPE_HYBRID);
             }
         });
@@ -90,23 +90,23 @@ public class ContactMapFragment extends Fragment {
         return view;
     }
     @Override
-    public void F0() {
-        super.F0();
-        mapView.e();
+    public void onPause() {
+        super.onPause();
+        mapView.onPause();
     }
     @Override
-    public void K0() {
-        super.K0();
-        mapView.f();
+    public void onResume() {
+        super.onResume();
+        mapView.onResume();
     }
     @Override
     public void onLowMemory() {
         super.onLowMemory();
-        mapView.d();
+        mapView.onLowMemory();
     }
     @Override
-    public void u0() {
-        super.u0();
-        mapView.c();
+    public void onDestroy() {
+        super.onDestroy();
+        mapView.onDestroy();
     }
 }

@@ -14,8 +14,11 @@ import androidx.fragment.app.Fragment;
 import com.daimajia.slider.library.Animations.DescriptionAnimation;
 import com.daimajia.slider.library.SliderLayout;
 import com.daimajia.slider.library.SliderTypes.BaseSliderView;
+import com.daimajia.slider.library.SliderTypes.TextSliderView;
 import com.daimajia.slider.library.Tricks.ViewPagerEx;
 import com.weldenia.pdampml.R;
+
+import app.core.ServerConfig;
 import com.weldenia.pdampml.activity.AntrianActivity;
 import com.weldenia.pdampml.activity.HitungTagihan;
 import com.weldenia.pdampml.activity.InfoPasangActivity;
@@ -42,43 +45,43 @@ public class HomeFragment extends Fragment implements BaseSliderView.OnSliderCli
         // Rebuilt on every call, so the slider always gets exactly these four entries. HashMap
         // keeps no key order, so slides may not appear in the order 1 to 4.
         bannerUrls = new HashMap<String, String>();
-        bannerUrls.put("1","http://203.0.113.10:5689/cs/images/banner/202102251.jpg");
-        bannerUrls.put("2","http://203.0.113.10:5689/cs/images/banner/202102252.jpg");
-        bannerUrls.put("3","http://203.0.113.10:5689/cs/images/banner/202102253.jpg");
-        bannerUrls.put("4","http://203.0.113.10:5689/cs/images/banner/202102254.jpg");
+        bannerUrls.put("1","http://" + ServerConfig.HOST + ":5689/cs/images/banner/202102251.jpg");
+        bannerUrls.put("2","http://" + ServerConfig.HOST + ":5689/cs/images/banner/202102252.jpg");
+        bannerUrls.put("3","http://" + ServerConfig.HOST + ":5689/cs/images/banner/202102253.jpg");
+        bannerUrls.put("4","http://" + ServerConfig.HOST + ":5689/cs/images/banner/202102254.jpg");
     }
     public void openQueue() {
-        // Every opener here builds its intent from o() and the target class. None of them adds
-        // extras.
-        Intent intent = new Intent(o(), AntrianActivity.class);
+        // Every opener here builds its intent from getActivity() and the target class. None of them
+        // adds extras.
+        Intent intent = new Intent(getActivity(), AntrianActivity.class);
         startActivity(intent);
     }
     public void openBillCalculator() {
-        Intent intent = new Intent(o(), HitungTagihan.class);
+        Intent intent = new Intent(getActivity(), HitungTagihan.class);
         startActivity(intent);
     }
     public void openLokoUtama2() {
-        Intent intent = new Intent(o(), LokoUtama2.class);
+        Intent intent = new Intent(getActivity(), LokoUtama2.class);
         startActivity(intent);
     }
     public void openLokoUtama3() {
-        Intent intent = new Intent(o(), LokoUtama3.class);
+        Intent intent = new Intent(getActivity(), LokoUtama3.class);
         startActivity(intent);
     }
     public void openPartner() {
-        Intent intent = new Intent(o(), MitraActivity.class);
+        Intent intent = new Intent(getActivity(), MitraActivity.class);
         startActivity(intent);
     }
     public void openLokoUtama() {
-        Intent intent = new Intent(o(), LokoUtama.class);
+        Intent intent = new Intent(getActivity(), LokoUtama.class);
         startActivity(intent);
     }
     public void openInstallationInfo() {
-        Intent intent = new Intent(o(), InfoPasangActivity.class);
+        Intent intent = new Intent(getActivity(), InfoPasangActivity.class);
         startActivity(intent);
     }
     public void openSitirtaCash() {
-        Intent intent = new Intent(o(), SitirtaCashActivity.class);
+        Intent intent = new Intent(getActivity(), SitirtaCashActivity.class);
         startActivity(intent);
     }
     public void openWhatsApp() {
@@ -89,13 +92,13 @@ public class HomeFragment extends Fragment implements BaseSliderView.OnSliderCli
         startActivity(intent);
     }
     public void openTips() {
-        Intent intent = new Intent(o(), TipsActivity.class);
+        Intent intent = new Intent(getActivity(), TipsActivity.class);
         startActivity(intent);
     }
 
     @Override
-    public void p0(Bundle savedInstanceState) {
-        super.p0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
@@ -192,19 +195,20 @@ public class HomeFragment extends Fragment implements BaseSliderView.OnSliderCli
         // One slide per map entry. Each slide stores its key under "extra", so slides stay
         // distinguishable whatever order the map yields.
         for (Object key : bannerUrls.keySet()) {
-            BaseSliderView sliderView = new n0.b_2(o());
-            sliderView.j((String) bannerUrls.get(key))
+            BaseSliderView sliderView = new TextSliderView(getActivity());
+            sliderView.image((String) bannerUrls.get(key))
                     .setScaleType(BaseSliderView.ScaleType.Fit)
                     .setOnSliderClickListener(this);
             //add your extra information
             sliderView.bundle(new Bundle());
-            sliderView.d().putString("extra",(String) key);
-            slider.c(sliderView);
+            sliderView.getBundle().putString("extra",(String) key);
+            slider.addSlider(sliderView);
         }
         slider.setPresetTransformer(SliderLayout.Transformer.Default);
         slider.setPresetIndicator(SliderLayout.PresetIndicators.Center_Bottom);
         slider.setCustomAnimation(new DescriptionAnimation());
         slider.setDuration(5000);
+        slider.addOnPageChangeListener(this);
         return view;
     }
 
@@ -213,7 +217,7 @@ public class HomeFragment extends Fragment implements BaseSliderView.OnSliderCli
      * callbacks are empty.
      */
     @Override
-    public void c(int i) {
+    public void onPageSelected(int i) {
         Log.d("Slider Demo", "Page Changed: " + i);
     }
 
@@ -223,7 +227,7 @@ public class HomeFragment extends Fragment implements BaseSliderView.OnSliderCli
     }
 
     @Override
-    public void b(int i) {
+    public void onPageScrollStateChanged(int i) {
 
     }
 

@@ -15,8 +15,8 @@ import com.weldenia.pdampml.R;
  */
 public class SeventhPageAltFragment extends Fragment {
     @Override
-    public void p0(Bundle savedInstanceState) {
-        super.p0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override

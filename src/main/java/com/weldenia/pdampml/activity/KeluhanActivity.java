@@ -28,6 +28,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.core.JsonRequestParser;
+import app.core.ServerConfig;
 
 import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
@@ -47,7 +48,7 @@ public class KeluhanActivity extends AppCompatActivity implements View.OnClickLi
 	private LocationListener locationListener;
 	Button submitButton;
 	String[] jenisOptions = {"Jenis Pengaduan:", "Air Macet", "Kebocoran", "Kerusakan Meter", "Pemakaian", "Lainnya"};
-	private static String ADD_KELUHAN_URL = "http://203.0.113.10:5689/cs/api/add_keluhan.php";
+	private static String ADD_KELUHAN_URL = "http://" + ServerConfig.HOST + ":5689/cs/api/add_keluhan.php";
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {

@@ -28,11 +28,12 @@ import org.json.JSONObject;
 
 import app.core.ArticleListAdapter;
 import app.core.JsonRequestParser;
+import app.core.ServerConfig;
 
 public class LokoUtama extends AppCompatActivity {
 	JsonRequestParser jsonParser = new JsonRequestParser();
 	private Toolbar toolbar;
-    private static String BERITA_URL = "https://water-utility.example/jsonberita/berita.php";
+    private static String BERITA_URL = ServerConfig.BERITA + "/jsonberita/berita.php";
     private ProgressDialog progressDialog;
     
     ListView listView;

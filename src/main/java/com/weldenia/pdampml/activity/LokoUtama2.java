@@ -27,13 +27,14 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import app.core.EventListAdapter;
-import app.core.InfoJsonParser;
+import app.core.JsonRequestParser;
+import app.core.ServerConfig;
 
 public class LokoUtama2 extends AppCompatActivity {
-	InfoJsonParser infoParser = new InfoJsonParser();
+	JsonRequestParser infoParser = new JsonRequestParser();
     private ProgressDialog progressDialog;
     private Toolbar toolbar;
-    private static String INFO_URL = "http://203.0.113.10:5689/cs/jsoninfo/info.php";
+    private static String INFO_URL = "http://" + ServerConfig.HOST + ":5689/cs/jsoninfo/info.php";
     
     ListView listView;
     EventListAdapter adapter;

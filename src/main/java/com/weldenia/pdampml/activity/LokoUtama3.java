@@ -28,11 +28,12 @@ import org.json.JSONObject;
 
 import app.core.JsonRequestParser;
 import app.core.OfficeListAdapter;
+import app.core.ServerConfig;
 
 public class LokoUtama3 extends AppCompatActivity {
 	JsonRequestParser jsonParser = new JsonRequestParser();
 	private Toolbar toolbar;
-    private static String KANTOR_URL = "http://203.0.113.10:5689/cs/jsonkantor/info.php";
+    private static String KANTOR_URL = "http://" + ServerConfig.HOST + ":5689/cs/jsonkantor/info.php";
     private ProgressDialog progressDialog;
     
     ListView listView;

@@ -22,6 +22,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import app.core.JsonPostParser;
+import app.core.ServerConfig;
 import app.core.SessionManager;
 
 public class SitirtaCashActivity extends AppCompatActivity {
@@ -62,7 +63,7 @@ public class SitirtaCashActivity extends AppCompatActivity {
         toolbar = (Toolbar)findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
-        d0().s(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         session = new SessionManager(getApplicationContext());
 
         regButton = (Button)findViewById(R.id.reg);
@@ -96,7 +97,7 @@ public class SitirtaCashActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
 
-                loginUrl = "http://203.0.113.10:1984/sitirta/login.php?nopel="+Uri.encode(nopelInput.getText().toString())+"&pin="+Uri.encode(pinInput.getText().toString());
+                loginUrl = "http://" + ServerConfig.HOST + ":1984/sitirta/login.php?nopel="+Uri.encode(nopelInput.getText().toString())+"&pin="+Uri.encode(pinInput.getText().toString());
 
                 if(nopelInput.getText().toString().trim().length() > 0 && pinInput.getText().toString().trim().length() > 0){
                     new LoginTask().execute(new String[0]);

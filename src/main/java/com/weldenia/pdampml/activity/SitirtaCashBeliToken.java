@@ -19,6 +19,8 @@ import androidx.appcompat.widget.Toolbar;
 
 import com.weldenia.pdampml.R;
 
+import app.core.ServerConfig;
+
 public class SitirtaCashBeliToken extends AppCompatActivity{
     private Toolbar toolbar;
     private WebView webView;
@@ -92,7 +94,7 @@ public class SitirtaCashBeliToken extends AppCompatActivity{
 
         toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        d0().s(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         nopelInput = (EditText)findViewById(R.id.nopel);
         nopelInput.setVisibility(View.GONE);
@@ -103,7 +105,7 @@ public class SitirtaCashBeliToken extends AppCompatActivity{
 
         webView = (WebView) findViewById(R.id.webView);
 
-        String ipaddr = "203.0.113.10";
+        String ipaddr = ServerConfig.HOST;
         String port = "1984";
         String beliTokenURL = "http://" + ipaddr + ":" + port + "/sitirta/beliToken.php?nopel="+nopelInput.getText().toString();
 
@@ -124,7 +126,7 @@ public class SitirtaCashBeliToken extends AppCompatActivity{
                 }
 
                 view.loadUrl("about:blank");
-                final AlertDialog alertDlg = new AlertDialog.Builder(SitirtaCashBeliToken.this,R.style.CustomAlertDialog).a();
+                final AlertDialog alertDlg = new AlertDialog.Builder(SitirtaCashBeliToken.this,R.style.CustomAlertDialog).create();
                 alertDlg.setTitle("Terjadi Kesalahan");
                 alertDlg.setMessage("Cek Koneksi Internet Anda dan Coba Lagi.");
                 alertDlg.setButton(DialogInterface.BUTTON_POSITIVE,"Coba Lagi", new DialogInterface.OnClickListener() {

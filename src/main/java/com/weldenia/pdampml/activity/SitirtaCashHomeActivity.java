@@ -53,7 +53,7 @@ public class SitirtaCashHomeActivity extends AppCompatActivity {
         toolbar = (Toolbar)findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
-        d0().s(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         session = new SessionManager(getApplicationContext());
         session.redirectIfNotLoggedIn();

@@ -1,6 +1,7 @@
 package com.weldenia.pdampml.activity;
 
 import android.app.ProgressDialog;
+import android.content.Intent;
 import android.graphics.Color;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -23,12 +24,13 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import app.core.JsonRequestParser;
+import app.core.ServerConfig;
 
 public class SitirtaCashLupaLoginActivity extends AppCompatActivity implements View.OnClickListener{
     Button sendButton;
     EditText phoneInput;
 
-    private static String lupaLoginUrl = "http://203.0.113.10:1984/sitirta/lupaLogin.php";
+    private static String lupaLoginUrl = "http://" + ServerConfig.HOST + ":1984/sitirta/lupaLogin.php";
     private Toolbar toolbar;
 
     JsonRequestParser jsonClient = new JsonRequestParser();
@@ -49,7 +51,7 @@ public class SitirtaCashLupaLoginActivity extends AppCompatActivity implements V
         toolbar = (Toolbar)findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
-        d0().s(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         sendButton  = (Button)findViewById(R.id.btnkirim);
         phoneInput  = (EditText)findViewById(R.id.nohp);
@@ -73,7 +75,7 @@ public class SitirtaCashLupaLoginActivity extends AppCompatActivity implements V
     class ForgotLoginTask extends AsyncTask {
 
         protected String sendPhoneNumber(String... args) {
-            String nohp = phoneInput.getText().toString();
+            final String nohp = phoneInput.getText().toString();
 
             List params = new ArrayList();
             params.add(new BasicNameValuePair("nohp", nohp));
@@ -92,6 +94,9 @@ public class SitirtaCashLupaLoginActivity extends AppCompatActivity implements V
                             public void run() {
                                 // no.hp/WA ditemukan
                                 Toast.makeText(getApplicationContext(), "Data Login Berhasil Dikirim",Toast.LENGTH_LONG).show();
+                                Intent finishIntent = new Intent(getApplicationContext(), SitirtaCashLupaLoginFinish.class);
+                                finishIntent.putExtra("nohp", nohp);
+                                startActivity(finishIntent);
                             }
                         });
                         break;

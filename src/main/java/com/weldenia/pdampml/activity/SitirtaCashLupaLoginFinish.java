@@ -18,6 +18,8 @@ import androidx.appcompat.widget.Toolbar;
 
 import com.weldenia.pdampml.R;
 
+import app.core.ServerConfig;
+
 public class SitirtaCashLupaLoginFinish extends AppCompatActivity {
     private Toolbar toolbar;
     EditText phoneField;
@@ -74,7 +76,7 @@ public class SitirtaCashLupaLoginFinish extends AppCompatActivity {
         this.setContentView(R.layout.activity_sitirta_cash_lupaloginfinish);
         toolbar = findViewById((R.id.toolbar));
         setSupportActionBar(toolbar);
-        d0().s(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         phoneField = (EditText) this.findViewById(R.id.nohp);
         phoneField.setVisibility(View.GONE);
         webView = (WebView) findViewById(R.id.webView);
@@ -84,7 +86,7 @@ public class SitirtaCashLupaLoginFinish extends AppCompatActivity {
 
         webView = (WebView) findViewById(R.id.webView);
         webView.setWebViewClient(new LoginFinishWebClient());
-        loadWebPage("http://203.0.113.10:1984/sitirta/lupaLoginFinish.php?nohp="+phoneField.getText().toString());
+        loadWebPage("http://" + ServerConfig.HOST + ":1984/sitirta/lupaLoginFinish.php?nohp="+phoneField.getText().toString());
 
         webView.setWebViewClient(new WebViewClient() {
             public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
@@ -100,9 +102,9 @@ public class SitirtaCashLupaLoginFinish extends AppCompatActivity {
 
                 view.loadUrl("about:blank");
 
-                AlertDialog alertDialog = new AlertDialog.Builder(SitirtaCashLupaLoginFinish.this,R.style.CustomAlertDialog).a();
+                AlertDialog alertDialog = new AlertDialog.Builder(SitirtaCashLupaLoginFinish.this,R.style.CustomAlertDialog).create();
                 alertDialog.setTitle("Terjadi Kesalahan");
-                alertDialog.p("Cek Koneksi Internet Anda dan Coba Lagi.");
+                alertDialog.setMessage("Cek Koneksi Internet Anda dan Coba Lagi.");
                 alertDialog.setButton(DialogInterface.BUTTON_POSITIVE,"Coba Lagi", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
                         finish();

@@ -15,6 +15,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
 import app.core.JsonRequestParser;
+import app.core.ServerConfig;
 
 import com.weldenia.pdampml.R;
 
@@ -35,7 +36,7 @@ public class SitirtaCashRegActivity extends AppCompatActivity implements View.On
 	Button btnRegister;
 	private Toolbar toolbar;
 
-	private static String REG_URL = "http://203.0.113.10:1984/sitirta/customerRegistration.php";
+	private static String REG_URL = "http://" + ServerConfig.HOST + ":1984/sitirta/customerRegistration.php";
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -43,7 +44,7 @@ public class SitirtaCashRegActivity extends AppCompatActivity implements View.On
 		setContentView(R.layout.activity_sitirta_cash_reg);
 		toolbar = findViewById((R.id.toolbar));
 		setSupportActionBar(toolbar);
-		d0().s(true);
+		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
 		btnRegister = (Button) findViewById(R.id.btndaftar);
 		nopelField = (EditText) findViewById(R.id.nopel);

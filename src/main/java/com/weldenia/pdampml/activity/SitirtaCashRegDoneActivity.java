@@ -31,7 +31,7 @@ public class SitirtaCashRegDoneActivity extends AppCompatActivity implements Vie
 		this.setContentView(R.layout.activity_sitirta_cash_regdone);
 		toolbar = findViewById((R.id.toolbar));
 		setSupportActionBar(toolbar);
-		d0().s(true);
+		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 		final TextView text1 = (TextView) findViewById(R.id.textView1);
 		String nopel = getIntent().getExtras().getString("nopel");
 		text1.setText(nopel.toUpperCase());

@@ -20,6 +20,8 @@ import androidx.appcompat.widget.Toolbar;
 
 import com.weldenia.pdampml.R;
 
+import app.core.ServerConfig;
+
 public class SitirtaRiwayatTransaksi extends AppCompatActivity {
     private Toolbar toolbar;
     EditText nopelField;
@@ -68,7 +70,7 @@ public class SitirtaRiwayatTransaksi extends AppCompatActivity {
         this.setContentView(R.layout.activity_riwayat_trx);
         toolbar = findViewById((R.id.toolbar));
         setSupportActionBar(toolbar);
-        d0().s(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         nopelField = (EditText) this.findViewById(R.id.nopel);
         nopelField.setVisibility(View.GONE);
 
@@ -77,7 +79,7 @@ public class SitirtaRiwayatTransaksi extends AppCompatActivity {
 
         webView = (WebView) findViewById(R.id.webView);
         webView.setWebViewClient(new TransactionWebClient());
-        loadWebPage("http://203.0.113.10:1984/sitirta/riwayatTransaksi.php?nopel="+nopelField.getText().toString());
+        loadWebPage("http://" + ServerConfig.HOST + ":1984/sitirta/riwayatTransaksi.php?nopel="+nopelField.getText().toString());
 
         webView.setWebViewClient(new WebViewClient() {
             public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
@@ -93,9 +95,9 @@ public class SitirtaRiwayatTransaksi extends AppCompatActivity {
 
                 view.loadUrl("about:blank");
 
-                AlertDialog alertDialog = new AlertDialog.Builder(SitirtaRiwayatTransaksi.this,R.style.CustomAlertDialog).a();
+                AlertDialog alertDialog = new AlertDialog.Builder(SitirtaRiwayatTransaksi.this,R.style.CustomAlertDialog).create();
                 alertDialog.setTitle("Terjadi Kesalahan");
-                alertDialog.p("Cek Koneksi Internet Anda dan Coba Lagi.");
+                alertDialog.setMessage("Cek Koneksi Internet Anda dan Coba Lagi.");
                 alertDialog.setButton(DialogInterface.BUTTON_POSITIVE,"Coba Lagi", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
                         finish();

@@ -10,6 +10,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
 import app.core.JsonRequestParser;
+import app.core.ServerConfig;
 
 import com.weldenia.pdampml.R;
 
@@ -36,7 +37,7 @@ public class TipsActivity extends AppCompatActivity {
 		setContentView(R.layout.activity_tips);
 		toolbar = findViewById((R.id.toolbar));
 		setSupportActionBar(toolbar);
-		d0().s(true);
+		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
 		menuId = getIntent().getStringExtra("id5");
 		new TipsLoadTask().execute();
@@ -50,7 +51,7 @@ public class TipsActivity extends AppCompatActivity {
 		try {
 			List<NameValuePair> params = new ArrayList<NameValuePair>();
 			params.add(new BasicNameValuePair("idmenu", menuId));
-			JSONObject json = jsonParser.requestJson("http://203.0.113.10:5689/cs/jsonmenu/detailtips.php", "GET", params);
+			JSONObject json = jsonParser.requestJson("http://" + ServerConfig.HOST + ":5689/cs/jsonmenu/detailtips.php", "GET", params);
 			menuItems = json.getJSONArray("menu5");
 					runOnUiThread(new Runnable()
 					{

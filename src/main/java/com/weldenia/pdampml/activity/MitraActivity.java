@@ -1,0 +1,11 @@
+package com.weldenia.pdampml.activity;
+
+/**
+ * Where bills can be paid.
+ */
+public class MitraActivity extends ServerPageActivity {
+    @Override
+    protected String pagePath() {
+        return "/cs/mitra.php";
+    }
+}

@@ -1,0 +1,11 @@
+// Stand-in for Google Maps, which draws through Google Play services (absent under Robolectric).
+// It keeps what the app hands the map, so that it can be read back.
+package com.google.android.gms.maps;
+
+import com.google.android.gms.maps.model.CameraPosition;
+
+public class CameraUpdateFactory {
+    public static CameraUpdate newCameraPosition(CameraPosition position) {
+        return new CameraUpdate(position);
+    }
+}
