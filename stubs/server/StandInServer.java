@@ -21,6 +21,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.HashMap;
+import java.util.Locale;
 import java.util.Map;
 
 import javax.imageio.ImageIO;
@@ -306,7 +307,7 @@ public class StandInServer implements HttpHandler {
         JSONArray tokens = data.getJSONArray("token");
         for (int i = 0; i < tokens.length(); i++) {
             page.append("<tr><td>").append(rupiah(tokens.getLong(i))).append("</td><td>")
-                    .append(String.format("%.2f m3", volume(tariff, tokens.getLong(i)))).append("</td></tr>");
+                    .append(String.format(Locale.ROOT, "%.2f m3", volume(tariff, tokens.getLong(i)))).append("</td></tr>");
         }
         return page.append("</table>").toString();
     }
@@ -330,12 +331,12 @@ public class StandInServer implements HttpHandler {
     }
 
     private String complaints() throws JSONException {
-        StringBuilder page = new StringBuilder("<table><tr><th>Nama</th><th>Jenis</th><th>Pengaduan</th><th>Status</th></tr>");
+        StringBuilder page = new StringBuilder("<table><tr><th>Nama</th><th>Jenis</th><th>Pengaduan</th><th>Lokasi</th><th>Status</th></tr>");
         JSONArray rows = data.getJSONArray("keluhan");
         for (int i = 0; i < rows.length(); i++) {
             JSONObject row = rows.getJSONObject(i);
             page.append("<tr><td>").append(esc(row.getString("nama"))).append("</td><td>").append(esc(row.getString("jenis")))
-                    .append("</td><td>").append(esc(row.getString("ket"))).append("</td><td>")
+                    .append("</td><td>").append(esc(row.getString("ket"))).append("</td><td>").append(esc(row.getString("latlng"))).append("</td><td>")
                     .append(row.getString("status")).append("</td></tr>");
         }
         return page.append("</table>").toString();
@@ -459,7 +460,7 @@ public class StandInServer implements HttpHandler {
     }
 
     static String rupiah(long amount) {
-        return String.format("Rp %,d", amount).replace(',', '.');
+        return String.format(Locale.ROOT, "Rp %,d", amount).replace(',', '.');
     }
 
     private static String esc(String text) {
