@@ -1,9 +1,13 @@
 package com.weldenia.pdampml;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
 
 import android.content.Intent;
 import android.view.View;
@@ -22,6 +26,8 @@ import com.weldenia.pdampml.activity.*;
 
 import java.util.HashSet;
 import java.util.Set;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -29,6 +35,7 @@ import org.junit.Test;
 import app.fragments.*;
 
 public class MainActivityTest extends AppTest {
+    static final String SERVER = "http://127.0.0.1:5689";
     MainActivity main;
 
     @Before
@@ -106,6 +113,68 @@ public class MainActivityTest extends AppTest {
         Intent bills = next();
         assertEquals(InfoTagihanActivity.class.getName(), bills.getComponent().getClassName());
         assertEquals("01010001", bills.getStringExtra("nopel"));
+    }
+
+    @Test
+    public void billInfoLoadsTheCustomersBillsAndRefreshes() throws Exception {
+        View inquiry = page(1);
+        ((EditText) inquiry.findViewById(R.id.editText)).setText("01010001");
+        inquiry.findViewById(R.id.button).performClick();
+        Activity bills = open(next());
+        assertEquals(SERVER + "/cs/infotagihan.php?nopel=01010001", loaded(bills));
+        String page = fetch(loaded(bills));
+        assertTrue(page.contains("<td>2026-09</td><td>18 m3</td><td>Rp 43.400</td><td>Lunas</td>"));
+        assertTrue(page.contains("<td>2026-10</td><td>25 m3</td><td>Rp 67.000</td><td>Belum Lunas</td>"));
+        assertTrue(page.contains("Total belum lunas: Rp 81.700"));
+        assertTrue(fetch(SERVER + "/cs/infotagihan.php?nopel=09999999").contains("tidak ditemukan"));
+
+        shadowOf(bills).clickMenuItem(R.id.refresh);
+        assertTrue(bills.isFinishing());
+        assertEquals(bills.getIntent(), next());
+    }
+
+    /** Opens the screen that a Home button starts. */
+    Activity openFromHome(int button) throws Exception {
+        page(0).findViewById(button).performClick();
+        return open(next());
+    }
+
+    @Test
+    public void queueShowsAndTakesNumbers() throws Exception {
+        String url = loaded(openFromHome(R.id.btnantrian));
+        assertEquals(SERVER + "/cs/antrian.php", url);
+        Matcher last = Pattern.compile("Nomor terakhir: (\\d+)").matcher(fetch(url));
+        assertTrue(last.find());
+        int taken = Integer.parseInt(last.group(1)) + 1;
+        assertTrue(fetch(url + "?ambil=1").contains("Nomor antrian Anda: " + taken));
+        assertTrue(fetch(url).contains("Nomor terakhir: " + taken));
+    }
+
+    @Test
+    public void calculatorComputesBillsFromTheTariffBlocks() throws Exception {
+        String url = loaded(openFromHome(R.id.btnhitung));
+        assertEquals(SERVER + "/cs/hitungtagihan.php", url);
+        assertTrue(fetch(url).contains("<option value=\"N1\">Niaga Kecil</option>"));
+        // 10 m3 at 2100, 10 at 2800, 5 at 3600; within the first block; across N1's two blocks.
+        assertTrue(fetch(url + "?tarif=R1&pakai=25").contains("Rp 67.000"));
+        assertTrue(fetch(url + "?tarif=R1&pakai=7").contains("Rp 14.700"));
+        assertTrue(fetch(url + "?tarif=N1&pakai=12").contains("Rp 57.000"));
+        assertFalse(fetch(url + "?tarif=R1&pakai=").contains("Tagihan"));
+    }
+
+    @Test
+    public void installationInfoShowsRequirementsAndCost() throws Exception {
+        String url = loaded(openFromHome(R.id.btnpasangmain));
+        assertEquals(SERVER + "/cs/infopasang.php", url);
+        assertTrue(fetch(url).contains("<li>Fotokopi KTP</li>"));
+        assertTrue(fetch(url).contains("<td>Total</td><td>Rp 1.300.000</td>"));
+    }
+
+    @Test
+    public void partnersShowThePaymentPartners() throws Exception {
+        String url = loaded(openFromHome(R.id.btnmitra));
+        assertEquals(SERVER + "/cs/mitra.php", url);
+        assertTrue(fetch(url).contains("<b>Kantor Pos</b>"));
     }
 
     @Test
