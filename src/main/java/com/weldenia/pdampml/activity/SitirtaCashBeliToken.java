@@ -126,6 +126,7 @@ public class SitirtaCashBeliToken extends AppCompatActivity{
                 }
 
                 view.loadUrl("about:blank");
+                showOfflineMessage();
                 final AlertDialog alertDlg = new AlertDialog.Builder(SitirtaCashBeliToken.this,R.style.CustomAlertDialog).create();
                 alertDlg.setTitle("Terjadi Kesalahan");
                 alertDlg.setMessage("Cek Koneksi Internet Anda dan Coba Lagi.");

@@ -57,6 +57,11 @@ public class SitirtaCashHomeActivity extends AppCompatActivity {
 
         session = new SessionManager(getApplicationContext());
         session.redirectIfNotLoggedIn();
+        if (!session.isLoggedIn()) {
+            // The login screen is on its way, and there is no session to show.
+            finish();
+            return;
+        }
 
         HashMap<String, String> user = session.getSession();
         nopel = user.get("nopel");

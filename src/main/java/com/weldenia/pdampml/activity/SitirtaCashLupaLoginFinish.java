@@ -101,6 +101,7 @@ public class SitirtaCashLupaLoginFinish extends AppCompatActivity {
                 }
 
                 view.loadUrl("about:blank");
+                showOfflineError();
 
                 AlertDialog alertDialog = new AlertDialog.Builder(SitirtaCashLupaLoginFinish.this,R.style.CustomAlertDialog).create();
                 alertDialog.setTitle("Terjadi Kesalahan");

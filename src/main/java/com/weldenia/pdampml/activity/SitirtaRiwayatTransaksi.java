@@ -94,6 +94,7 @@ public class SitirtaRiwayatTransaksi extends AppCompatActivity {
                 }
 
                 view.loadUrl("about:blank");
+                showOfflineError();
 
                 AlertDialog alertDialog = new AlertDialog.Builder(SitirtaRiwayatTransaksi.this,R.style.CustomAlertDialog).create();
                 alertDialog.setTitle("Terjadi Kesalahan");
