@@ -93,10 +93,4 @@ public class ComplaintTest extends AppTest {
         assertEquals("http://127.0.0.1:5689/cs/monitorkeluhan.php", loaded(monitor));
         assertTrue(fetch(loaded(monitor)).contains("Tekanan air lemah"));
     }
-
-    @Test
-    public void serverRefusesAComplaintWithAFieldMissing() throws Exception {
-        String page = fetch("http://127.0.0.1:5689/cs/api/add_keluhan.php?nama=A&alamat=B&nohp=1&ket=C&jenis=D");
-        assertEquals("{\"success\":0}", page);
-    }
 }

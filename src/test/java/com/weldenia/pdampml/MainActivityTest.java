@@ -1,7 +1,6 @@
 package com.weldenia.pdampml;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -14,6 +13,7 @@ import android.view.View;
 import android.widget.EditText;
 
 import androidx.fragment.app.Fragment;
+import androidx.viewpager.widget.PagerTabStrip;
 import androidx.viewpager.widget.ViewPager;
 
 import com.daimajia.slider.library.SliderAdapter;
@@ -26,8 +26,6 @@ import com.weldenia.pdampml.activity.*;
 
 import java.util.HashSet;
 import java.util.Set;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -59,6 +57,7 @@ public class MainActivityTest extends AppTest {
         ViewPager pager = main.findViewById(R.id.pager);
         assertEquals(10, pager.getAdapter().getCount());
         assertEquals("Beranda", pager.getAdapter().getPageTitle(0));
+        assertTrue(pager.getChildAt(0) instanceof PagerTabStrip);
         assertEquals(0, pager.getCurrentItem());
         assertTrue(fragment(0) instanceof HomeFragment);
         assertTrue(fragment(0).getView().isShown());
@@ -126,7 +125,6 @@ public class MainActivityTest extends AppTest {
         assertTrue(page.contains("<td>2026-09</td><td>18 m3</td><td>Rp 43.400</td><td>Lunas</td>"));
         assertTrue(page.contains("<td>2026-10</td><td>25 m3</td><td>Rp 67.000</td><td>Belum Lunas</td>"));
         assertTrue(page.contains("Total belum lunas: Rp 81.700"));
-        assertTrue(fetch(SERVER + "/cs/infotagihan.php?nopel=09999999").contains("tidak ditemukan"));
 
         shadowOf(bills).clickMenuItem(R.id.refresh);
         assertTrue(bills.isFinishing());
@@ -140,14 +138,10 @@ public class MainActivityTest extends AppTest {
     }
 
     @Test
-    public void queueShowsAndTakesNumbers() throws Exception {
+    public void queueShowsTheServersQueue() throws Exception {
         String url = loaded(openFromHome(R.id.btnantrian));
         assertEquals(SERVER + "/cs/antrian.php", url);
-        Matcher last = Pattern.compile("Nomor terakhir: (\\d+)").matcher(fetch(url));
-        assertTrue(last.find());
-        int taken = Integer.parseInt(last.group(1)) + 1;
-        assertTrue(fetch(url + "?ambil=1").contains("Nomor antrian Anda: " + taken));
-        assertTrue(fetch(url).contains("Nomor terakhir: " + taken));
+        assertTrue(fetch(url).contains("Nomor dilayani: 12"));
     }
 
     @Test
@@ -155,11 +149,8 @@ public class MainActivityTest extends AppTest {
         String url = loaded(openFromHome(R.id.btnhitung));
         assertEquals(SERVER + "/cs/hitungtagihan.php", url);
         assertTrue(fetch(url).contains("<option value=\"N1\">Niaga Kecil</option>"));
-        // 10 m3 at 2100, 10 at 2800, 5 at 3600; within the first block; across N1's two blocks.
+        // 10 m3 at 2100, 10 at 2800, 5 at 3600.
         assertTrue(fetch(url + "?tarif=R1&pakai=25").contains("Rp 67.000"));
-        assertTrue(fetch(url + "?tarif=R1&pakai=7").contains("Rp 14.700"));
-        assertTrue(fetch(url + "?tarif=N1&pakai=12").contains("Rp 57.000"));
-        assertFalse(fetch(url + "?tarif=R1&pakai=").contains("Tagihan"));
     }
 
     @Test

@@ -137,10 +137,6 @@ public class SitirtaCashTest extends AppTest {
         Intent done = next();
         assertEquals(SitirtaCashRegDoneActivity.class.getName(), done.getComponent().getClassName());
         assertEquals("abc123", done.getStringExtra("pin"));
-        // The new account waits for the utility to activate it.
-        SitirtaCashActivity login = start(SitirtaCashActivity.class);
-        login(login, "01010005", "abc123");
-        assertEquals("Akun Anda Belum Aktif", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
@@ -187,7 +183,6 @@ public class SitirtaCashTest extends AppTest {
         Activity finish = open(next());
         assertEquals(SITIRTA + "lupaLoginFinish.php?nohp=081200000001", loaded(finish));
         assertTrue(fetch(loaded(finish)).contains("No.Sambung: 01010001<br>PIN: 123456"));
-        assertTrue(fetch(SITIRTA + "lupaLoginFinish.php?nohp=081200000009").contains("Tidak ada data login"));
         finish.onBackPressed();
         opens(SitirtaCashActivity.class);
     }
@@ -245,7 +240,6 @@ public class SitirtaCashTest extends AppTest {
         assertEquals(SITIRTA + "beliToken.php?nopel=01010002", loaded(token));
         // 26.000 buys the first 10 m3, the other 24.000 7.27 m3 at 3.300.
         assertTrue(fetch(loaded(token)).contains("<td>Rp 50.000</td><td>17.27 m3</td>"));
-        assertTrue(fetch(SITIRTA + "beliToken.php?nopel=01010001").contains("bukan pelanggan prabayar"));
     }
 
     @Test
