@@ -380,9 +380,10 @@ public class StandInServer implements HttpHandler {
         JSONArray costs = info.getJSONArray("biaya");
         long total = 0;
         for (int i = 0; i < costs.length(); i++) {
-            total += costs.getJSONObject(i).getLong("harga");
-            page.append("<tr><td>").append(esc(costs.getJSONObject(i).getString("item"))).append("</td><td>")
-                    .append(rupiah(costs.getJSONObject(i).getLong("harga"))).append("</td></tr>");
+            JSONObject cost = costs.getJSONObject(i);
+            total += cost.getLong("harga");
+            page.append("<tr><td>").append(esc(cost.getString("item"))).append("</td><td>")
+                    .append(rupiah(cost.getLong("harga"))).append("</td></tr>");
         }
         return page.append("<tr><td>Total</td><td>").append(rupiah(total)).append("</td></tr></table>").toString();
     }
@@ -391,8 +392,9 @@ public class StandInServer implements HttpHandler {
         StringBuilder page = new StringBuilder("<ul>");
         JSONArray partners = data.getJSONArray("mitra");
         for (int i = 0; i < partners.length(); i++) {
-            page.append("<li><b>").append(esc(partners.getJSONObject(i).getString("nama"))).append("</b>: ")
-                    .append(esc(partners.getJSONObject(i).getString("keterangan"))).append("</li>");
+            JSONObject partner = partners.getJSONObject(i);
+            page.append("<li><b>").append(esc(partner.getString("nama"))).append("</b>: ")
+                    .append(esc(partner.getString("keterangan"))).append("</li>");
         }
         return page.append("</ul>").toString();
     }
@@ -406,8 +408,9 @@ public class StandInServer implements HttpHandler {
         long total = 0;
         int from = 0;
         for (int i = 0; i < blocks.length() && m3 > from; i++) {
-            int to = blocks.getJSONObject(i).optInt("sampai", Integer.MAX_VALUE);
-            total += (long) (Math.min(m3, to) - from) * blocks.getJSONObject(i).getInt("harga");
+            JSONObject block = blocks.getJSONObject(i);
+            int to = block.optInt("sampai", Integer.MAX_VALUE);
+            total += (long) (Math.min(m3, to) - from) * block.getInt("harga");
             from = to;
         }
         return total;
@@ -423,10 +426,11 @@ public class StandInServer implements HttpHandler {
         for (int i = 0; i < blocks.length(); i++) {
             int price = blocks.getJSONObject(i).getInt("harga");
             int to = blocks.getJSONObject(i).optInt("sampai", Integer.MAX_VALUE);
-            if (money <= (long) (to - from) * price) {
+            long cost = (long) (to - from) * price;
+            if (money <= cost) {
                 return m3 + (double) money / price;
             }
-            money -= (long) (to - from) * price;
+            money -= cost;
             m3 += to - from;
             from = to;
         }
