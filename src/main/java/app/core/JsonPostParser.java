@@ -18,8 +18,8 @@ import org.json.JSONObject;
 
 public class JsonPostParser {
     /**
-     * These fields are static, so every instance and call shares them. If reading or parsing
-     * fails, json keeps the value from an earlier call.
+     * These fields are static and shared by every instance and call. Each call resets them
+     * first, so a failed request, read or parse gives an empty object, not an earlier reply.
      */
     static InputStream responseStream = null;
     static JSONObject json = null;
@@ -32,6 +32,9 @@ public class JsonPostParser {
      * Sends a POST with no body to url and returns the reply parsed as one JSON object.
      */
     public JSONObject postJson(String url){
+        responseStream = null;
+        result = "";
+        json = new JSONObject();
         try{
             DefaultHttpClient httpClient = new DefaultHttpClient();
             HttpPost httpPost = new HttpPost(url);
@@ -60,6 +63,9 @@ public class JsonPostParser {
             result = sb.toString();
         } catch (Exception e){
             Log.e("Buffer Error", "Error converting result "+e.toString());
+        } finally {
+            // Closing the reply frees its connection, also when reading it failed midway.
+            try { if (responseStream != null) responseStream.close(); } catch (IOException e) { }
         }
 
 

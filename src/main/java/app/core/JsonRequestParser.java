@@ -22,8 +22,8 @@ import org.json.JSONObject;
 
 public class JsonRequestParser {
     /**
-     * These fields are static and shared by every instance and call. A failed step leaves the
-     * value from an earlier call in place.
+     * These fields are static and shared by every instance and call. Each call resets them
+     * first, so a failed request, read or parse gives an empty object, not an earlier reply.
      */
     static InputStream responseStream = null;
     static JSONObject json = null;
@@ -37,6 +37,9 @@ public class JsonRequestParser {
      * sends no request.
      */
     public JSONObject requestJson(String url, String method, List params){
+        responseStream = null;
+        result = "";
+        json = new JSONObject();
         try{
             if ("POST".equals(method)){
                 DefaultHttpClient httpClient = new DefaultHttpClient();
@@ -81,6 +84,9 @@ public class JsonRequestParser {
             result = sb.toString();
         } catch (Exception e){
             Log.e("Buffer Error", "Error converting result "+e.toString());
+        } finally {
+            // Closing the reply frees its connection, also when reading it failed midway.
+            try { if (responseStream != null) responseStream.close(); } catch (IOException e) { }
         }
 
 

@@ -30,7 +30,7 @@ public class SessionManager {
             logoutIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 
             // NEW_TASK lets startActivity work when context is not an Activity.
-            logoutIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            logoutIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             context.startActivity(logoutIntent);
 
         }
@@ -89,7 +89,7 @@ public class SessionManager {
         Intent logoutIntent = new Intent(this.context, SitirtaCashActivity.class);
         logoutIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 
-        logoutIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        logoutIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(logoutIntent);
     }
 

@@ -1,6 +1,8 @@
 package app.fragments;
 
+import android.Manifest;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -8,6 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 
 import com.google.android.gms.maps.CameraUpdateFactory;
@@ -72,7 +75,8 @@ public class ContactMapFragment extends Fragment {
 
             public void onClick(View view) {
                 // ACTION_CALL dials without asking the user and needs the CALL_PHONE permission.
-                // Without that permission, startActivity throws a SecurityException.
+                // Until the user grants it, a tap asks for it instead of calling.
+                if (!canCall()) return;
                 Intent callIntent = new Intent(Intent.ACTION_CALL);
                 callIntent.setData(Uri.parse("tel:0200000001"));
                 startActivity(callIntent);
@@ -82,12 +86,22 @@ public class ContactMapFragment extends Fragment {
         callButtonTwo.setOnClickListener(new View.OnClickListener() {
 
             public void onClick(View view) {
+                if (!canCall()) return;
                 Intent callIntent = new Intent(Intent.ACTION_CALL);
                 callIntent.setData(Uri.parse("tel:0200000002"));
                 startActivity(callIntent);
             }
         });
         return view;
+    }
+
+    private boolean canCall() {
+        if (ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.CALL_PHONE)
+                == PackageManager.PERMISSION_GRANTED) {
+            return true;
+        }
+        requestPermissions(new String[]{Manifest.permission.CALL_PHONE}, 1);
+        return false;
     }
     @Override
     public void onPause() {

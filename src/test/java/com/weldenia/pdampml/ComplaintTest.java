@@ -17,6 +17,7 @@ import android.widget.TextView;
 import com.weldenia.pdampml.activity.*;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -63,6 +64,13 @@ public class ComplaintTest extends AppTest {
         gps(true);
         send("Meter tidak berputar");
         assertTrue(fetch("http://127.0.0.1:5689/cs/monitorkeluhan.php").contains("Meter tidak berputar</td><td>0|0<"));
+    }
+
+    @Test
+    public void leavingTheFormStopsLocationUpdates() {
+        LocationManager manager = gps(true);
+        Robolectric.buildActivity(KeluhanActivity.class).setup().destroy();
+        assertTrue(shadowOf(manager).getLocationUpdateListeners().isEmpty());
     }
 
     @Test

@@ -1,12 +1,15 @@
 package com.weldenia.pdampml;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -14,8 +17,19 @@ import android.widget.TextView;
 
 import com.weldenia.pdampml.activity.*;
 
+import java.util.ArrayList;
+import java.util.List;
+
+import org.apache.http.NameValuePair;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.util.concurrent.PausedExecutorService;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+
+import app.core.JsonPostParser;
+import app.core.JsonRequestParser;
 
 public class ListsTest extends AppTest {
     static String text(View view, int id) {
@@ -81,6 +95,29 @@ public class ListsTest extends AppTest {
         Intent place = next();
         assertEquals(Intent.ACTION_VIEW, place.getAction());
         assertEquals("geo:-6.909152,109.382175?q=-6.909152,109.382175", place.getDataString());
+    }
+
+    @Test
+    public void leavingAListWhileItLoadsClosesItsDialog() {
+        PausedExecutorService tasks = new PausedExecutorService();
+        ShadowPausedAsyncTask.overrideExecutor(tasks);
+        ActivityController<LokoUtama> list = Robolectric.buildActivity(LokoUtama.class).setup();
+        Dialog loading = ShadowDialog.getLatestDialog();
+        assertTrue(loading.isShowing());
+        list.destroy();
+        assertFalse(loading.isShowing());
+        tasks.runAll();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void aFailedRequestGivesNoEarlierReply() {
+        List<NameValuePair> none = new ArrayList<>();
+        assertTrue(new JsonRequestParser().requestJson("http://127.0.0.1:5689/jsonberita/berita.php", "GET", none).has("berita"));
+        assertEquals(0, new JsonRequestParser().requestJson("http://127.0.0.1:1/jsonberita/berita.php", "GET", none).length());
+        String login = "http://127.0.0.1:1984/sitirta/login.php?nopel=01010001&pin=123456";
+        assertTrue(new JsonPostParser().postJson(login).has("success"));
+        assertEquals(0, new JsonPostParser().postJson(login.replace("1984", "1")).length());
     }
 
     @Test

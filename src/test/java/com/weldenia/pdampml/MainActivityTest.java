@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 
 import android.content.Intent;
@@ -191,6 +192,10 @@ public class MainActivityTest extends AppTest {
         assertEquals(16, map[0].getCameraPosition().zoom, 0);
         assertEquals(GoogleMap.MAP_TYPE_HYBRID, map[0].getMapType());
 
+        contact.findViewById(R.id.button3).performClick();
+        assertEquals("android.content.pm.action.REQUEST_PERMISSIONS", next().getAction());
+        assertEquals(Manifest.permission.CALL_PHONE, shadowOf(main).getLastRequestedPermission().requestedPermissions[0]);
+        shadowOf(main.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
         contact.findViewById(R.id.button3).performClick();
         Intent call = next();
         assertEquals(Intent.ACTION_CALL, call.getAction());

@@ -59,8 +59,10 @@ public class SitirtaCashTest extends AppTest {
         return open(next());
     }
 
-    static void opens(Class<?> screen) {
-        assertEquals(screen.getName(), next().getComponent().getClassName());
+    static Intent opens(Class<?> screen) {
+        Intent intent = next();
+        assertEquals(screen.getName(), intent.getComponent().getClassName());
+        return intent;
     }
 
     @Test
@@ -203,9 +205,9 @@ public class SitirtaCashTest extends AppTest {
 
         shadowOf(home).clickMenuItem(R.id.action_logout);
         assertFalse(session().isLoggedIn());
-        opens(SitirtaCashActivity.class);
+        assertTrue((opens(SitirtaCashActivity.class).getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0);
         start(SitirtaCashHomeActivity.class);
-        opens(SitirtaCashActivity.class);
+        assertTrue((opens(SitirtaCashActivity.class).getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0);
     }
 
     @Test

@@ -90,4 +90,10 @@ public class DetailLoko extends AppCompatActivity {
 			}
 		}
 	}
+
+	@Override
+	protected void onDestroy() {
+		if (progressDialog != null) progressDialog.dismiss();
+		super.onDestroy();
+	}
 }

@@ -18,6 +18,7 @@ import android.widget.ArrayAdapter;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.Spinner;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
@@ -46,6 +47,7 @@ public class KeluhanActivity extends AppCompatActivity implements View.OnClickLi
 	JsonRequestParser jsonParser = new JsonRequestParser();
 	private ProgressDialog progressDialog;
 	private LocationListener locationListener;
+	private LocationListener updatesListener;
 	Button submitButton;
 	String[] jenisOptions = {"Jenis Pengaduan:", "Air Macet", "Kebocoran", "Kerusakan Meter", "Pemakaian", "Lainnya"};
 	private static String ADD_KELUHAN_URL = "http://" + ServerConfig.HOST + ":5689/cs/api/add_keluhan.php";
@@ -80,7 +82,8 @@ public class KeluhanActivity extends AppCompatActivity implements View.OnClickLi
             showGpsDisabledDialog(); 
         }
         
-        locationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, 1000, 1, new GpsLocationListener());
+        updatesListener = new GpsLocationListener();
+        locationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, 1000, 1, updatesListener);
         
         Button clickButton = (Button) findViewById(R.id.button);
         clickButton.setOnClickListener( new View.OnClickListener() {
@@ -97,6 +100,8 @@ public class KeluhanActivity extends AppCompatActivity implements View.OnClickLi
             	} else if(keteranganField.getText().toString().trim().equals("")){
             		keteranganField.setHint("Pengaduan Belum Anda Isi");
             		keteranganField.setHintTextColor(Color.parseColor("#ee0000"));
+            	} else if(jenisSpinner.getSelectedItemPosition() == 0) {
+            		Toast.makeText(getApplicationContext(), "Jenis Pengaduan Belum Dipilih", Toast.LENGTH_LONG).show();
             	} else {
             		new SendComplaintTask().execute(new String[0]);
             	}
@@ -179,6 +184,14 @@ public class KeluhanActivity extends AppCompatActivity implements View.OnClickLi
             progressDialog.show();
             
         }
+	}
+	
+	@Override
+	protected void onDestroy() {
+		if (progressDialog != null) progressDialog.dismiss();
+		if (locationListener != null) locationManager.removeUpdates(locationListener);
+		locationManager.removeUpdates(updatesListener);
+		super.onDestroy();
 	}
 	
 	private void showGpsDisabledDialog() { 

@@ -167,4 +167,9 @@ public class LokoUtama extends AppCompatActivity {
 		return super.onOptionsItemSelected(menu);
 	}
 	
+	@Override
+	protected void onDestroy() {
+		if (progressDialog != null) progressDialog.dismiss();
+		super.onDestroy();
+	}
 }

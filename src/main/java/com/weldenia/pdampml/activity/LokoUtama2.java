@@ -168,4 +168,9 @@ public class LokoUtama2 extends AppCompatActivity {
 		return super.onOptionsItemSelected(menu);
 	}
 	
+	@Override
+	protected void onDestroy() {
+		if (progressDialog != null) progressDialog.dismiss();
+		super.onDestroy();
+	}
 }

@@ -176,4 +176,9 @@ public class LokoUtama3 extends AppCompatActivity {
 		return super.onOptionsItemSelected(menu);
 	}
 	
+	@Override
+	protected void onDestroy() {
+		if (progressDialog != null) progressDialog.dismiss();
+		super.onDestroy();
+	}
 }

@@ -123,6 +123,9 @@ public class SitirtaCashActivity extends AppCompatActivity {
             // create a JSON Object Parser
             JsonPostParser jsonParser = new JsonPostParser();
 
+            // An earlier attempt's state must not stand for this one.
+            loginStatus = null;
+
             // getting JSON string from parser
             JSONObject json = jsonParser.postJson(loginUrl);
 

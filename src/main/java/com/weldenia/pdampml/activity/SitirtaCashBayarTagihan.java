@@ -112,7 +112,7 @@ public class SitirtaCashBayarTagihan extends AppCompatActivity{
         webView.setWebViewClient(new PaymentPageClient());
         loadPage(bayarTagihanURL);
 
-        webView.setWebViewClient(new WebViewClient() {
+        webView.setWebViewClient(new PaymentPageClient() {
             @Override
             public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
                 try{
@@ -126,7 +126,6 @@ public class SitirtaCashBayarTagihan extends AppCompatActivity{
                 }
 
                 view.loadUrl("about:blank");
-                showOfflineMessage();
                 final AlertDialog alertDlg = new AlertDialog.Builder(SitirtaCashBayarTagihan.this,R.style.CustomAlertDialog).create();
                 alertDlg.setTitle("Terjadi Kesalahan");
                 alertDlg.setMessage("Cek Koneksi Internet Anda dan Coba Lagi.");

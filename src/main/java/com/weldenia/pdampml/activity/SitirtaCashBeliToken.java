@@ -112,7 +112,7 @@ public class SitirtaCashBeliToken extends AppCompatActivity{
         webView.setWebViewClient(new TokenPageClient());
         loadPage(beliTokenURL);
 
-        webView.setWebViewClient(new WebViewClient() {
+        webView.setWebViewClient(new TokenPageClient() {
             @Override
             public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
                 try{
@@ -126,7 +126,6 @@ public class SitirtaCashBeliToken extends AppCompatActivity{
                 }
 
                 view.loadUrl("about:blank");
-                showOfflineMessage();
                 final AlertDialog alertDlg = new AlertDialog.Builder(SitirtaCashBeliToken.this,R.style.CustomAlertDialog).create();
                 alertDlg.setTitle("Terjadi Kesalahan");
                 alertDlg.setMessage("Cek Koneksi Internet Anda dan Coba Lagi.");

@@ -88,7 +88,7 @@ public class SitirtaCashLupaLoginFinish extends AppCompatActivity {
         webView.setWebViewClient(new LoginFinishWebClient());
         loadWebPage("http://" + ServerConfig.HOST + ":1984/sitirta/lupaLoginFinish.php?nohp="+phoneField.getText().toString());
 
-        webView.setWebViewClient(new WebViewClient() {
+        webView.setWebViewClient(new LoginFinishWebClient() {
             public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
                 try{
                     view.stopLoading();
@@ -101,7 +101,6 @@ public class SitirtaCashLupaLoginFinish extends AppCompatActivity {
                 }
 
                 view.loadUrl("about:blank");
-                showOfflineError();
 
                 AlertDialog alertDialog = new AlertDialog.Builder(SitirtaCashLupaLoginFinish.this,R.style.CustomAlertDialog).create();
                 alertDialog.setTitle("Terjadi Kesalahan");

@@ -226,4 +226,10 @@ public class SitirtaCashRegActivity extends AppCompatActivity implements View.On
 		}
 
 	}
+
+	@Override
+	protected void onDestroy() {
+		if (progressDialog != null) progressDialog.dismiss();
+		super.onDestroy();
+	}
 }

@@ -81,7 +81,7 @@ public class SitirtaRiwayatTransaksi extends AppCompatActivity {
         webView.setWebViewClient(new TransactionWebClient());
         loadWebPage("http://" + ServerConfig.HOST + ":1984/sitirta/riwayatTransaksi.php?nopel="+nopelField.getText().toString());
 
-        webView.setWebViewClient(new WebViewClient() {
+        webView.setWebViewClient(new TransactionWebClient() {
             public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
                 try{
                     view.stopLoading();
@@ -94,7 +94,6 @@ public class SitirtaRiwayatTransaksi extends AppCompatActivity {
                 }
 
                 view.loadUrl("about:blank");
-                showOfflineError();
 
                 AlertDialog alertDialog = new AlertDialog.Builder(SitirtaRiwayatTransaksi.this,R.style.CustomAlertDialog).create();
                 alertDialog.setTitle("Terjadi Kesalahan");

@@ -90,4 +90,10 @@ public class TipsActivity extends AppCompatActivity {
 		@Override
 		protected void onPostExecute(String file_url) { dismissProgress(file_url); }
 	}
+
+	@Override
+	protected void onDestroy() {
+		if (progressDialog != null) progressDialog.dismiss();
+		super.onDestroy();
+	}
 }
