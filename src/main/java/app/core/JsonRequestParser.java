@@ -72,9 +72,9 @@ public class JsonRequestParser {
         }
 
         try {
-            // Reads the reply as ISO-8859-1. readLine strips line endings, so each line gets "\n"
+            // Reads the reply as UTF-8. readLine strips line endings, so each line gets "\n"
             // added back.
-            BufferedReader reader = new BufferedReader( new InputStreamReader(responseStream, "iso-8859-1"), 8);
+            BufferedReader reader = new BufferedReader( new InputStreamReader(responseStream, "utf-8"), 8);
             StringBuilder sb = new StringBuilder();
             String line = null;
             while ((line = reader.readLine()) != null) {
