@@ -62,18 +62,16 @@ public class ArticleListAdapter extends BaseAdapter {
 
         ImageView thumbnail = (ImageView) iView.findViewById(R.id.gambar);
 
-        HashMap<String, String> asd = new HashMap<String, String>();
-
         // Each element must be a HashMap. Any other type throws ClassCastException here.
-        asd = (HashMap<String, String>) items.get(iPosition);
+        HashMap<String, String> item = (HashMap<String, String>) items.get(iPosition);
 
-        String gambar = (asd.get("gambar"));
+        String gambar = item.get("gambar");
 
         // setting value untuk control TextView
-        kode.setText(asd.get("id"));
+        kode.setText(item.get("id"));
         // A missing key gives null, which leaves the field empty.
-        judul.setText(asd.get("judul"));
-        tanggal.setText(asd.get("tanggal"));
+        judul.setText(item.get("judul"));
+        tanggal.setText(item.get("tanggal"));
 
         // The noimage drawable shows until gambar has loaded into thumbnail.
         Picasso.with(activity).load(gambar).placeholder(R.drawable.noimage).into(thumbnail);

@@ -62,19 +62,17 @@ public class EventListAdapter extends BaseAdapter {
 
         ImageView thumbnail = (ImageView) iView.findViewById(R.id.gambar);
 
-        HashMap<String, String> asd = new HashMap<String, String>();
-
         // Each element must be a HashMap. Any other type throws ClassCastException here.
-        asd = (HashMap<String, String>) items.get(iPosition);
+        HashMap<String, String> item = (HashMap<String, String>) items.get(iPosition);
 
 
-        String gambar = (asd.get("gambar"));
+        String gambar = item.get("gambar");
 
         // setting value untuk control TextView
-        kode.setText(asd.get("id"));
+        kode.setText(item.get("id"));
         // A missing key gives null, which leaves the field empty.
-        judul.setText(asd.get("judul"));
-        tglstart.setText(asd.get("tglstart"));
+        judul.setText(item.get("judul"));
+        tglstart.setText(item.get("tglstart"));
 
         // The gangguan drawable shows until gambar has loaded into thumbnail.
         Picasso.with(activity).load(gambar).placeholder(R.drawable.gangguan).into(thumbnail);

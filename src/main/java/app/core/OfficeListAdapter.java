@@ -23,9 +23,9 @@ public class OfficeListAdapter extends BaseAdapter {
     public ImageLoader imageLoader;
 
 
-    public OfficeListAdapter(Activity activity, ArrayList events) {
+    public OfficeListAdapter(Activity activity, ArrayList offices) {
         this.activity = activity;
-        this.items = events;
+        this.items = offices;
         // inflater is static, so each new adapter replaces it for every other instance.
         inflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         imageLoader = new ImageLoader(this.activity.getApplicationContext());
@@ -63,19 +63,17 @@ public class OfficeListAdapter extends BaseAdapter {
 
         ImageView thumbnail = (ImageView) iView.findViewById(R.id.gambar);
 
-        HashMap<String, String> asd = new HashMap<String, String>();
-
         // Each element must be a HashMap. Any other type throws ClassCastException here.
-        asd = (HashMap<String, String>) items.get(iPosition);
+        HashMap<String, String> item = (HashMap<String, String>) items.get(iPosition);
 
-        String gambar = (asd.get("gambar"));
+        String gambar = item.get("gambar");
 
         // setting value untuk control TextView
-        kode.setText(asd.get("id"));
+        kode.setText(item.get("id"));
         // A missing key gives null, which leaves the field empty.
-        judul.setText(asd.get("judul"));
-        alamat.setText(asd.get("alamat"));
-        telp.setText(asd.get("telp"));
+        judul.setText(item.get("judul"));
+        alamat.setText(item.get("alamat"));
+        telp.setText(item.get("telp"));
 
         // The office drawable shows until gambar has loaded into thumbnail.
         Picasso.with(activity).load(gambar).placeholder(R.drawable.office).into(thumbnail);
