@@ -16,8 +16,8 @@ public class SessionManager {
 
     public SessionManager(Context context){
         this.context = context;
-        // Mode 0 is Context.MODE_PRIVATE. Every session key lives in the "Sesi" file.
-        this.prefs = context.getSharedPreferences("Sesi", 0);
+        // Every session key lives in the "Sesi" file.
+        this.prefs = context.getSharedPreferences("Sesi", Context.MODE_PRIVATE);
         this.editor = prefs.edit();
     }
 
