@@ -217,17 +217,17 @@ public class HomeFragment extends Fragment implements BaseSliderView.OnSliderCli
      * callbacks are empty.
      */
     @Override
-    public void onPageSelected(int i) {
-        Log.d("Slider Demo", "Page Changed: " + i);
+    public void onPageSelected(int position) {
+        Log.d("Slider Demo", "Page Changed: " + position);
     }
 
     @Override
-    public void onPageScrolled(int i, float v, int i1) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
     }
 
     @Override
-    public void onPageScrollStateChanged(int i) {
+    public void onPageScrollStateChanged(int state) {
 
     }
 

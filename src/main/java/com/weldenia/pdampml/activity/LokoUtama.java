@@ -60,14 +60,14 @@ public class LokoUtama extends AppCompatActivity {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
-				HashMap<String, String> fromclick = (HashMap<String, String>) beritaItems.get(position);
+				HashMap<String, String> item = (HashMap<String, String>) beritaItems.get(position);
 				
-				Intent k = new Intent(getApplicationContext(), DetailLoko.class);
+				Intent intent = new Intent(getApplicationContext(), DetailLoko.class);
 				
-				k.putExtra("id", (String) fromclick.get("id"));
-				k.putExtra("gambar", (String) fromclick.get("gambar"));
+				intent.putExtra("id", item.get("id"));
+				intent.putExtra("gambar", item.get("gambar"));
 				
-				startActivity(k);
+				startActivity(intent);
 			}
         });
 	}
@@ -152,9 +152,9 @@ public class LokoUtama extends AppCompatActivity {
 	}
 	
 	@Override
-	public boolean onOptionsItemSelected(MenuItem menu) {
+	public boolean onOptionsItemSelected(MenuItem item) {
 		
-		int id = menu.getItemId();
+		int id = item.getItemId();
 		
 		if(id == R.id.refresh) {
 			finish();
@@ -164,7 +164,7 @@ public class LokoUtama extends AppCompatActivity {
 			return true;
 		}
 		
-		return super.onOptionsItemSelected(menu);
+		return super.onOptionsItemSelected(item);
 	}
 	
 	@Override

@@ -61,14 +61,14 @@ public class LokoUtama2 extends AppCompatActivity {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
-				HashMap<String, String> fromclick = (HashMap<String, String>) infoItems.get(position);
+				HashMap<String, String> item = (HashMap<String, String>) infoItems.get(position);
 				
-				Intent k = new Intent(getApplicationContext(), DetailLoko2.class);
+				Intent intent = new Intent(getApplicationContext(), DetailLoko2.class);
 				
-				k.putExtra("id", (String) fromclick.get("id"));
-				k.putExtra("gambar", (String) fromclick.get("gambar"));
+				intent.putExtra("id", item.get("id"));
+				intent.putExtra("gambar", item.get("gambar"));
 				
-				startActivity(k);
+				startActivity(intent);
 			}
         });
 	}
@@ -153,9 +153,9 @@ public class LokoUtama2 extends AppCompatActivity {
 	}
 	
 	@Override
-	public boolean onOptionsItemSelected(MenuItem menu) {
+	public boolean onOptionsItemSelected(MenuItem item) {
 		
-		int id = menu.getItemId();
+		int id = item.getItemId();
 		
 		if(id == R.id.refresh) {
 			finish();
@@ -165,7 +165,7 @@ public class LokoUtama2 extends AppCompatActivity {
 			return true;
 		}
 		
-		return super.onOptionsItemSelected(menu);
+		return super.onOptionsItemSelected(item);
 	}
 	
 	@Override

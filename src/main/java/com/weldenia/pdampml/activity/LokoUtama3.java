@@ -61,16 +61,16 @@ public class LokoUtama3 extends AppCompatActivity {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
-				HashMap<String, String> fromclick = (HashMap<String, String>) kantorItems.get(position);
+				HashMap<String, String> item = (HashMap<String, String>) kantorItems.get(position);
 				
-				Intent k = new Intent(getApplicationContext(), DetailLoko3.class);
+				Intent intent = new Intent(getApplicationContext(), DetailLoko3.class);
 				
-				k.putExtra("id", (String) fromclick.get("id"));
-				k.putExtra("lat", (String) fromclick.get("lat"));
-				k.putExtra("lng", (String) fromclick.get("lng"));
-				k.putExtra("gambar", (String) fromclick.get("gambar"));
+				intent.putExtra("id", item.get("id"));
+				intent.putExtra("lat", item.get("lat"));
+				intent.putExtra("lng", item.get("lng"));
+				intent.putExtra("gambar", item.get("gambar"));
 				
-				startActivity(k);
+				startActivity(intent);
 			}
         });
 	}
@@ -161,9 +161,9 @@ public class LokoUtama3 extends AppCompatActivity {
 	}
 	
 	@Override
-	public boolean onOptionsItemSelected(MenuItem menu) {
+	public boolean onOptionsItemSelected(MenuItem item) {
 		
-		int id = menu.getItemId();
+		int id = item.getItemId();
 		
 		if(id == R.id.refresh) {
 			finish();
@@ -173,7 +173,7 @@ public class LokoUtama3 extends AppCompatActivity {
 			return true;
 		}
 		
-		return super.onOptionsItemSelected(menu);
+		return super.onOptionsItemSelected(item);
 	}
 	
 	@Override

@@ -161,7 +161,7 @@ public class SitirtaCashActivity extends AppCompatActivity {
                 else {
                     Log.e("erro","tidak bisa ambil data 0");
                 }
-            }catch(Exception mE){
+            }catch(Exception e){
                 Log.e("erro","tidak bisa ambil data 1");
             }
 

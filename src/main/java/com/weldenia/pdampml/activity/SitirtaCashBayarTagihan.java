@@ -99,8 +99,7 @@ public class SitirtaCashBayarTagihan extends AppCompatActivity{
         nopelInput = (EditText)findViewById(R.id.nopel);
         nopelInput.setVisibility(View.GONE);
 
-        Intent z=getIntent();
-        String nopel=z.getStringExtra("nosamb");
+        String nopel=getIntent().getStringExtra("nosamb");
         nopelInput.setText(nopel);
 
         webView = (WebView) findViewById(R.id.webView);

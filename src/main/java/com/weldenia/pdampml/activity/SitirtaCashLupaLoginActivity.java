@@ -56,8 +56,7 @@ public class SitirtaCashLupaLoginActivity extends AppCompatActivity implements V
         sendButton  = (Button)findViewById(R.id.btnkirim);
         phoneInput  = (EditText)findViewById(R.id.nohp);
 
-        Button sskm = (Button) findViewById(R.id.btnkirim);
-        sskm.setOnClickListener(new View.OnClickListener() {
+        sendButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 

@@ -28,11 +28,11 @@ public class SitirtaCashLupaLoginFinish extends AppCompatActivity {
     private Boolean dataSent = false;
 
     private void showOfflineError() {
-        String html2 = "<br><p align=center>Koneksi Internet Tidak Tersedia</p>";
-        System.out.println("html "+html2);
+        String html = "<br><p align=center>Koneksi Internet Tidak Tersedia</p>";
+        System.out.println("html "+html);
 
-        String encodedHtml2 = Base64.encodeToString(html2.getBytes(), Base64.DEFAULT);
-        webView.loadData(encodedHtml2, "text/html; charset=utf-8", "base64");
+        String encodedHtml = Base64.encodeToString(html.getBytes(), Base64.DEFAULT);
+        webView.loadData(encodedHtml, "text/html; charset=utf-8", "base64");
         System.out.println("loaded html");
     }
 
