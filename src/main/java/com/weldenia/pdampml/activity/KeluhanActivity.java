@@ -56,16 +56,14 @@ public class KeluhanActivity extends AppCompatActivity implements View.OnClickLi
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_keluhan);
-		Spinner spinner = null;
 		toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        spinner = (Spinner) findViewById(R.id.pilihan);
         jenisSpinner = (Spinner) findViewById(R.id.pilihan);
         
         ArrayAdapter<String> adapter = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item, jenisOptions);
         adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-        spinner.setAdapter(adapter);
+        jenisSpinner.setAdapter(adapter);
         
         submitButton = (Button) findViewById(R.id.button);
         namaField = (EditText) findViewById(R.id.editText);
@@ -85,8 +83,7 @@ public class KeluhanActivity extends AppCompatActivity implements View.OnClickLi
         updatesListener = new GpsLocationListener();
         locationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, 1000, 1, updatesListener);
         
-        Button clickButton = (Button) findViewById(R.id.button);
-        clickButton.setOnClickListener( new View.OnClickListener() {
+        submitButton.setOnClickListener( new View.OnClickListener() {
             public void onClick(View v) {
             	if(namaField.getText().toString().trim().equals("")) {
             		namaField.setHint("Nama Belum Anda Isi");
@@ -219,7 +216,6 @@ builder.setMessage("GPS Belum Aktif. Mohon Aktifkan GPS Anda!")
 
         public void onLocationChanged(Location location) { 
      
-            String currentPosition = String.format("%1$s|%2$s", location.getLongitude(), location.getLatitude()); 
         } 
 
         public void onProviderDisabled(String provider) { 

@@ -16,9 +16,7 @@ import androidx.appcompat.widget.Toolbar;
 
 import com.weldenia.pdampml.R;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Calendar;
 import java.util.HashMap;
 import java.util.List;
 
@@ -118,9 +116,6 @@ public class LokoUtama extends AppCompatActivity {
 				@Override
 				public void run() {
 					populateList(beritaItems);	
-					Calendar c = Calendar.getInstance();
-			    	SimpleDateFormat df = new SimpleDateFormat("dd-MM-yyyy HH:mm:ss");
-			    	String timestamp = df.format(c.getTime());
 				}
 			});
             

@@ -16,9 +16,7 @@ import androidx.appcompat.widget.Toolbar;
 
 import com.weldenia.pdampml.R;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Calendar;
 import java.util.HashMap;
 import java.util.List;
 
@@ -119,9 +117,6 @@ public class LokoUtama2 extends AppCompatActivity {
 				@Override
 				public void run() {
 					populateList(infoItems);	
-					Calendar c = Calendar.getInstance();
-			    	SimpleDateFormat df = new SimpleDateFormat("dd-MM-yyyy HH:mm:ss");
-			    	String timestamp = df.format(c.getTime());
 				}
 			});
             

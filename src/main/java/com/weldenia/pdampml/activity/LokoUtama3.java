@@ -16,9 +16,7 @@ import androidx.appcompat.widget.Toolbar;
 
 import com.weldenia.pdampml.R;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Calendar;
 import java.util.HashMap;
 import java.util.List;
 
@@ -127,9 +125,6 @@ public class LokoUtama3 extends AppCompatActivity {
 				@Override
 				public void run() {
 					populateList(kantorItems);	
-					Calendar c = Calendar.getInstance();
-			    	SimpleDateFormat df = new SimpleDateFormat("dd-MM-yyyy HH:mm:ss");
-			    	String timestamp = df.format(c.getTime());
 				}
 			});
             

@@ -70,7 +70,6 @@ public class SitirtaCashActivity extends AppCompatActivity {
         loginButton = (Button)findViewById(R.id.login);
         lupaloginButton = (Button)findViewById(R.id.lupalogin);
 
-        loginButton = (Button)findViewById(R.id.login);
         nopelInput = (EditText)findViewById(R.id.nopel);
         pinInput = (EditText)findViewById(R.id.pin);
 

@@ -75,7 +75,7 @@ public class SitirtaCashLupaLoginFinish extends AppCompatActivity {
     {
         super.onCreate(savedInstanceState);
         this.setContentView(R.layout.activity_sitirta_cash_lupaloginfinish);
-        toolbar = findViewById((R.id.toolbar));
+        toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         phoneField = (EditText) this.findViewById(R.id.nohp);

@@ -42,7 +42,7 @@ public class SitirtaCashRegActivity extends AppCompatActivity implements View.On
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_sitirta_cash_reg);
-		toolbar = findViewById((R.id.toolbar));
+		toolbar = findViewById(R.id.toolbar);
 		setSupportActionBar(toolbar);
 		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
@@ -54,8 +54,7 @@ public class SitirtaCashRegActivity extends AppCompatActivity implements View.On
 		pin2Field = (EditText) findViewById(R.id.pin2);
 
 		final EmailValidator emailValidation = new EmailValidator();
-		final Button nextBtn = (Button) findViewById(R.id.btndaftar);
-		nextBtn.setOnClickListener(new View.OnClickListener() {
+		btnRegister.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {

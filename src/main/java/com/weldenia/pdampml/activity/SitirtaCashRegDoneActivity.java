@@ -29,7 +29,7 @@ public class SitirtaCashRegDoneActivity extends AppCompatActivity implements Vie
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		this.setContentView(R.layout.activity_sitirta_cash_regdone);
-		toolbar = findViewById((R.id.toolbar));
+		toolbar = findViewById(R.id.toolbar);
 		setSupportActionBar(toolbar);
 		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 		final TextView text1 = (TextView) findViewById(R.id.textView1);

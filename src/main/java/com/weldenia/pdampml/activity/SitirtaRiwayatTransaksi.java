@@ -69,7 +69,7 @@ public class SitirtaRiwayatTransaksi extends AppCompatActivity {
     {
         super.onCreate(savedInstanceState);
         this.setContentView(R.layout.activity_riwayat_trx);
-        toolbar = findViewById((R.id.toolbar));
+        toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         nopelField = (EditText) this.findViewById(R.id.nopel);
