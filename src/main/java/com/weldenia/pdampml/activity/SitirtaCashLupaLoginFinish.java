@@ -85,7 +85,6 @@ public class SitirtaCashLupaLoginFinish extends AppCompatActivity {
         String nohp = getIntent().getStringExtra("nohp");
         phoneField.setText(nohp);
 
-        webView = (WebView) findViewById(R.id.webView);
         webView.setWebViewClient(new LoginFinishWebClient());
         loadWebPage("http://" + ServerConfig.HOST + ":1984/sitirta/lupaLoginFinish.php?nohp="+phoneField.getText().toString());
 
