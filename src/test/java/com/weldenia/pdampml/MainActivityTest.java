@@ -158,8 +158,9 @@ public class MainActivityTest extends AppTest {
     public void installationInfoShowsRequirementsAndCost() throws Exception {
         String url = loaded(openFromHome(R.id.btnpasangmain));
         assertEquals(SERVER + "/cs/infopasang.php", url);
-        assertTrue(fetch(url).contains("<li>Fotokopi KTP</li>"));
-        assertTrue(fetch(url).contains("<td>Total</td><td>Rp 1.300.000</td>"));
+        String page = fetch(url);
+        assertTrue(page.contains("<li>Fotokopi KTP</li>"));
+        assertTrue(page.contains("<td>Total</td><td>Rp 1.300.000</td>"));
     }
 
     @Test
